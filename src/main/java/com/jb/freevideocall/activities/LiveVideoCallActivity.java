@@ -235,7 +235,7 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
      */
     private void toggleControls() {
         controlsVisible = !controlsVisible;
-        FragmentTransaction ft = getSupportFragmentManager().m();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (controlsVisible) {
             topContainer.setVisibility(View.VISIBLE);
             bottomContainer.setVisibility(View.VISIBLE);
@@ -244,8 +244,8 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
             topContainer.setVisibility(View.GONE);
             bottomContainer.setVisibility(View.GONE);
         }
-        ft.m(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        ft.f();
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        ft.commit();
     }
 
     /**
@@ -640,7 +640,7 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
         likeButton = findViewById(R.id.imgLike);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.t2(true);
+        layoutManager.setReverseLayout(true);
         emojiRecyclerView = findViewById(R.id.recylerViewSelectEmoji);
         emojiRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, true));
 

@@ -20,7 +20,7 @@ abstract public class BaseSplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Adjust the action bar when one is present
-        if (R() != null) R().k();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
 
         // Show content view
         setContentView(R.layout.activity_splash);
