@@ -1,0 +1,25 @@
+package com.jb.freevideocall.retromodel;
+
+import java.util.ArrayList;
+
+/**
+ * The server's answer to getVideoCallUser.
+ */
+public class VideoCallUserModel {
+
+    private String user_id;
+    private String room_id;
+    private ArrayList<StunServerModel> stun_server;
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public String getRoom_id() {
+        return room_id;
+    }
+
+    public ArrayList<StunServerModel> getStun_server() {
+        return stun_server;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the WebRTC library (no JVM build is served): an audio source; no microphone is read.
+package org.webrtc;
+
+public class AudioSource {
+    AudioSource() { }
+}
