@@ -832,6 +832,8 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
         runOnUiThread(this::hideWaitingMessage);
         runOnUiThread(this::hideProgress);
 
+        // startSession runs twice on the initiator: the first audio manager restores its saved state first.
+        if (audioManager != null) audioManager.stop();
         audioManager = CallAudioManager.create(getApplicationContext());
         Log.d("videotalk", "Starting the audio manager...");
         audioManager.start(new CallAudioManager.AudioManagerEvents() {
