@@ -86,12 +86,13 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void backAndToolbarArrowFinish() {
+    public void toolbarShowsTitleAndBackAndArrowFinish() {
         SettingActivity a = open();
         a.onBackPressed();
         assertTrue(a.isFinishing());
         a = open();
         Toolbar t = a.findViewById(R.id.toolbar);
+        assertEquals(a.getString(R.string.settings), t.getTitle().toString());
         for (int i = 0; i < t.getChildCount(); i++) {
             View v = t.getChildAt(i);
             if (v instanceof ImageButton) v.performClick();
