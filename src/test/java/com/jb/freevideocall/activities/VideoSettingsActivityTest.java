@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -41,12 +42,19 @@ public class VideoSettingsActivityTest {
 
     @Test
     public void startBitrateShowsStoredValueAndResetsOutOfRange() {
-        Constants.adsEnabled = false;
+        // As the app runs it: the splash applies the remote config, which turns ads on.
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Constants.adsEnabled);
         a = Robolectric.buildActivity(VideoSettingsActivity.class).setup().get();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(a);
         String key = a.getString(R.string.pref_startbitratevalue_key);
         String def = a.getString(R.string.pref_startbitratevalue_default);
         assertEquals(def, summary());
+        // The banner container leaves the start-bitrate row on screen.
+        for (int id : new int[]{android.R.id.summary, android.R.id.progress}) {
+            assertTrue(a.findViewById(id).getGlobalVisibleRect(new Rect()));
+        }
 
         tap(true);
         assertEquals("2000", summary());

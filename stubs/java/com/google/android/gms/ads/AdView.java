@@ -1,10 +1,11 @@
-// Stand-in for the AdMob SDK's banner view (not served here): never loads an ad, so it stays empty.
+// Stand-in for the AdMob SDK's banner view (not served here): never loads an ad, so it stays an
+// empty view group that takes no room, as the real banner does before an ad arrives.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);
