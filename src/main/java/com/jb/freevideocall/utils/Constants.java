@@ -39,7 +39,7 @@ public class Constants {
     public static final String INTERSTITAIL = "fb-interstitial-2-placeholder";
 
     public static final String moreAppsUrl = "https://play.google.com/store/apps";
-    private static final String PRIVACY_POLICY_URL = "https://example.com/privacy-policy.html";
+    private static final String PRIVACY_POLICY_URL = "file:///android_asset/privacypolicy.html";
     private static final String API_TOKEN = "videocall-api-token";
 
     // Ids the remote config supplies (the splash or runRemoteSetup stores them, initAds joins them).

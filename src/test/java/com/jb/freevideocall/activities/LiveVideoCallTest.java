@@ -64,7 +64,9 @@ public class LiveVideoCallTest {
 
     @Before
     public void setUp() {
-        Constants.adsEnabled = false;
+        // As after the splash, whose remote config turns ads on.
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(CAMERA, RECORD_AUDIO);
     }

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import com.jb.freevideocall.utils.Constants;
@@ -29,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingActivityTest {
 
     private SettingActivity open() {
-        Constants.adsEnabled = false;
+        // As after the splash, whose remote config turns ads on, and the privacy screen it opens.
+        shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
         return Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 
@@ -47,7 +47,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void entriesOpenTheirScreensOrToastWhenNoAppTakesThem() {
+    public void entriesOpenTheirScreensOrToastWhenNoAppTakesThem() throws Exception {
         SettingActivity a = open();
         assertEquals(VideoSettingsActivity.class.getName(),
                 click(a, R.id.textVideoSettings).getComponent().getClassName());
@@ -57,7 +57,8 @@ public class SettingActivityTest {
         resolve(a, new Intent(Intent.ACTION_SEND).setType("text/plain"));
         Intent share = click(a, R.id.textShareApp);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=" + a.getPackageName()));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(
+                "Get it here: https://play.google.com/store/apps/details?id=" + a.getPackageName()));
 
         assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=" + a.getPackageName()),
                 click(a, R.id.textRateUs).getData());
@@ -70,7 +71,7 @@ public class SettingActivityTest {
         assertEquals(more.getData(), click(a, R.id.textMoreApps).getData());
 
         click(a, R.id.textPrivacyPolicy);
-        assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
+        OnboardingTest.assertPolicyDialog();
     }
 
     @Test
