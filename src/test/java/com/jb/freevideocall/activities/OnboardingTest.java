@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -33,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 /** Privacy, Start, Age, Gender, Interest and Terms screens, used as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,17 +130,19 @@ public class OnboardingTest {
     }
 
     @Test
-    public void privacyLinkShowsPolicyDialog() {
+    public void privacyLinkShowsPolicyDialog() throws IOException {
         PrivacyMainActivity a = start(PrivacyMainActivity.class);
         click(a, R.id.txtPrivacyLink);
         assertPolicyDialog();
     }
 
-    static void assertPolicyDialog() {
+    /** The dialog shows the policy bundled with the app. */
+    static void assertPolicyDialog() throws IOException {
         AlertDialog d = dialog();
         assertEquals("Agree", d.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         WebView web = (WebView) ((ViewGroup) d.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
-        assertEquals(Constants.getPrivacyPolicyUrl(), shadowOf(web).getLastLoadedUrl());
+        assertEquals("file:///android_asset/privacypolicy.html", shadowOf(web).getLastLoadedUrl());
+        assertTrue(d.getContext().getAssets().open("privacypolicy.html").read() >= 0);
     }
 
     @Test
@@ -157,7 +163,7 @@ public class OnboardingTest {
     }
 
     @Test
-    public void startShareRateUsAndPrivacyPolicy() {
+    public void startShareRateUsAndPrivacyPolicy() throws IOException {
         StartActivity a = start(StartActivity.class);
         click(a, R.id.btn_shareapp);
         assertEquals(a.getString(R.string.noapp_available), ShadowToast.getTextOfLatestToast());
@@ -170,7 +176,7 @@ public class OnboardingTest {
         click(a, R.id.btn_shareapp);
         Intent share = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(store));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(" video calls. Get it here: " + store));
 
         click(a, R.id.btn_rateus);
         Intent rate = shadowOf(a).getNextStartedActivity();
@@ -227,6 +233,11 @@ public class OnboardingTest {
         assertEquals("file:///android_asset/termsandcondition.html", shadowOf(web).getLastLoadedUrl());
         assertTrue(a.getAssets().open("termsandcondition.html").read() >= 0);
         assertEquals(a.getString(R.string.terms_and_condition), bar.getTitle().toString());
+        // The back arrow takes the toolbar theme's control colour: light on the dark toolbar.
+        TypedArray arrow = bar.getContext().obtainStyledAttributes(
+                new int[]{androidx.appcompat.R.attr.colorControlNormal});
+        assertTrue(Color.luminance(arrow.getColor(0, 0)) > 0.5f);
+        arrow.recycle();
         ViewGroup column = (ViewGroup) bar.getParent();
         assertTrue(column.indexOfChild(web) > column.indexOfChild(bar));
         for (int i = 0; i < bar.getChildCount(); i++) {
