@@ -64,9 +64,7 @@ public class LiveVideoCallTest {
 
     @Before
     public void setUp() {
-        // As after the splash, whose remote config turns ads on.
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        OnboardingTest.afterSplash();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(CAMERA, RECORD_AUDIO);
     }

@@ -48,6 +48,11 @@ public class OnboardingTest {
         return a;
     }
 
+    /** Runs the splash as the app does: its remote config turns ads on. Takes the privacy screen it opens off the queue. */
+    static void afterSplash() {
+        shadowOf(start(SplashActivity.class)).getNextStartedActivity();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

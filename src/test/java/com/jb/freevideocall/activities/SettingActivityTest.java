@@ -28,8 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingActivityTest {
 
     private SettingActivity open() {
-        // As after the splash, whose remote config turns ads on, and the privacy screen it opens.
-        shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
+        OnboardingTest.afterSplash();
         return Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 

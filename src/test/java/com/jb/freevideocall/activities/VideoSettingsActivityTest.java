@@ -42,9 +42,7 @@ public class VideoSettingsActivityTest {
 
     @Test
     public void startBitrateShowsStoredValueAndResetsOutOfRange() {
-        // As the app runs it: the splash applies the remote config, which turns ads on.
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        OnboardingTest.afterSplash();
         assertTrue(Constants.adsEnabled);
         a = Robolectric.buildActivity(VideoSettingsActivity.class).setup().get();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(a);
