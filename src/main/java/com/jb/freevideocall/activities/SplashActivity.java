@@ -63,7 +63,7 @@ public class SplashActivity extends BaseSplashActivity {
         timeoutHandler = new Handler();
 
         // Fallback: unless cancelled within 15000 ms, the privacy screen opens whatever the state
-        // of config and ads. Every other exit cancels it first.
+        // of config and ads. Every other exit, and leaving the screen (onDestroy), cancels it first.
         timeoutHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -156,6 +156,12 @@ public class SplashActivity extends BaseSplashActivity {
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        timeoutHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -5,6 +5,7 @@ import static android.Manifest.permission.RECORD_AUDIO;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,10 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.Duration;
 
 /** Privacy, Start, Age, Gender, Interest and Terms screens, used as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +91,16 @@ public class OnboardingTest {
     static void press(AlertDialog d, int which) {
         d.getButton(which).performClick();
         idle();
+    }
+
+    /** Back on the splash before its config arrives: nothing opens later, not even at the 15 s timeout. */
+    @Test
+    public void backOnSplashOpensNothingLater() {
+        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).create().start();
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
     }
 
     @Test
