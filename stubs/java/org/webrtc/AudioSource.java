@@ -3,4 +3,7 @@ package org.webrtc;
 
 public class AudioSource {
     AudioSource() { }
+
+    /** Nothing native is held here. */
+    public void dispose() { }
 }

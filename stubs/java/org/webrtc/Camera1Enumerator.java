@@ -1,22 +1,26 @@
-// Stand-in for the WebRTC library (no JVM build is served): one back and one front camera, with capturers that only keep their state.
+// Stand-in for the WebRTC library (no JVM build is served): the device's cameras, as android.hardware.Camera lists them, with capturers that only keep their state.
 package org.webrtc;
 
 import android.content.Context;
+import android.hardware.Camera;
 
 public class Camera1Enumerator implements CameraEnumerator {
-    private static final String BACK = "Camera 0, Facing back";
-    private static final String FRONT = "Camera 1, Facing front";
-
     public Camera1Enumerator(boolean captureToTexture) { }
 
     @Override
     public String[] getDeviceNames() {
-        return new String[]{BACK, FRONT};
+        String[] names = new String[Camera.getNumberOfCameras()];
+        for (int i = 0; i < names.length; i++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            Camera.getCameraInfo(i, info);
+            names[i] = "Camera " + i + ", Facing " + (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? "front" : "back");
+        }
+        return names;
     }
 
     @Override
     public boolean isFrontFacing(String deviceName) {
-        return FRONT.equals(deviceName);
+        return deviceName.endsWith("front");
     }
 
     @Override
@@ -39,6 +43,9 @@ public class Camera1Enumerator implements CameraEnumerator {
 
         @Override
         public void stopCapture() { }
+
+        @Override
+        public void dispose() { }
 
         @Override
         public boolean isScreencast() {

@@ -14,4 +14,7 @@ public class EglBase {
     public Context getEglBaseContext() {
         return context;
     }
+
+    /** No GL context was made, so there is none to release. */
+    public void release() { }
 }

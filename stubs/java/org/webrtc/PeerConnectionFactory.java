@@ -5,6 +5,8 @@ import android.content.Context;
 
 import org.webrtc.audio.AudioDeviceModule;
 
+import java.util.Objects;
+
 public class PeerConnectionFactory {
     public static class InitializationOptions {
         InitializationOptions() { }
@@ -62,6 +64,9 @@ public class PeerConnectionFactory {
 
     public static void stopInternalTracingCapture() { }
 
+    /** Nothing native is held here. */
+    public void dispose() { }
+
     public PeerConnection createPeerConnection(PeerConnection.RTCConfiguration rtcConfig, PeerConnection.Observer observer) {
         return new PeerConnection(observer);
     }
@@ -74,7 +79,9 @@ public class PeerConnectionFactory {
         return new VideoSource();
     }
 
+    /** The track is made from its source, so there must be one. */
     public VideoTrack createVideoTrack(String id, VideoSource source) {
+        Objects.requireNonNull(source, "source");
         return new VideoTrack();
     }
 

@@ -10,5 +10,7 @@ public interface VideoCapturer {
 
     void stopCapture() throws InterruptedException;
 
+    void dispose();
+
     boolean isScreencast();
 }

@@ -89,8 +89,8 @@ import retrofit2.Response;
 
 public class LiveVideoCallActivity extends AppCompatActivity implements View.OnClickListener, SignallingClient.SignalingInterface {
     /**
-     * This list is static, so it is shared by every instance. It is filled in fetchCallUser and,
-     * when empty, in startCall.
+     * This list is static, so it is shared by every instance. Each fetchCallUser response
+     * replaces it with the servers it lists, and startCall fills it when it is still empty.
      */
     public static List<PeerConnection.IceServer> iceServers = new ArrayList<>();
     ImageView disconnectButton;
@@ -124,6 +124,7 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
      * onDestroy.
      */
     boolean userHangUp = false;
+    boolean callEnded = false;
     boolean frontCamera = true;
     SignallingClient signaling;
     RecyclerView emojiRecyclerView;
@@ -568,6 +569,9 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
     }
 
     private void endCall() {
+        // Runs once per call: later calls, such as from onDestroy, would toast a second time.
+        if (callEnded) return;
+        callEnded = true;
         try {
             stopCallTimer();
             stopWaitingTimer();
@@ -586,11 +590,18 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
             }
             if (videoCapturer != null) {
                 videoCapturer.stopCapture();
+                videoCapturer.dispose();
             }
             if (audioManager != null) {
                 audioManager.stop();
                 audioManager = null;
             }
+            // The capture thread, sources, factory and GL context made in startCall are freed.
+            if (videoSource != null) videoSource.dispose();
+            if (surfaceTextureHelper != null) surfaceTextureHelper.dispose();
+            if (audioSource != null) audioSource.dispose();
+            if (peerConnectionFactory != null) peerConnectionFactory.dispose();
+            if (eglBase != null) eglBase.release();
             PeerConnectionFactory.stopInternalTracingCapture();
         } catch (Exception e) {
             e.printStackTrace();
@@ -798,10 +809,11 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
         videoCapturer = createCameraCapturer(new Camera1Enumerator(false));
         audioConstraints = new MediaConstraints();
         videoConstraints = new MediaConstraints();
-        // The video source and capturer setup happen only when a camera capturer was found.
+        // The video source always exists, so the track can be made; without a camera capturer it
+        // stays idle and the capturer setup is skipped.
+        videoSource = peerConnectionFactory.createVideoSource(videoCapturer != null && videoCapturer.isScreencast());
         if (videoCapturer != null) {
             surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", eglBase.getEglBaseContext());
-            videoSource = peerConnectionFactory.createVideoSource(videoCapturer.isScreencast());
             videoCapturer.initialize(surfaceTextureHelper, this, videoSource.getCapturerObserver());
         }
         localVideoTrack = peerConnectionFactory.createVideoTrack("100", videoSource);
@@ -1036,7 +1048,7 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
                 frontCamera = frontCamera ? false : true;
                 localRenderer.setMirror(frontCamera);
                 signaling.emitCameraFlag(frontCamera);
-                ((CameraVideoCapturer) videoCapturer).switchCamera(null);
+                if (videoCapturer != null) ((CameraVideoCapturer) videoCapturer).switchCamera(null);
                 break;
             }
             case R.id.imgDisconnectCall: {
@@ -1239,6 +1251,8 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
                     String roomId = callUser.getRoom_id();
                     // The room name must be set before startCall, which calls signaling.init.
                     signaling.roomName = roomId;
+                    // A fresh list per call, so servers from earlier calls are not kept.
+                    iceServers = new ArrayList<>();
                     ArrayList<StunServerModel> stunServerList = callUser.getStun_server();
                     if (stunServerList != null && stunServerList.size() > 0) {
                         for (int i = 0; i < stunServerList.size(); i++) {

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -32,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 public class LiveVideoCallTest {
     private static Process server;
     private Application app;
+    private ActivityController<LiveVideoCallActivity> controller;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -67,6 +71,11 @@ public class LiveVideoCallTest {
         OnboardingTest.afterSplash();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(CAMERA, RECORD_AUDIO);
+        for (int facing = 0; facing < 2; facing++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facing;
+            ShadowCamera.addCameraInfo(facing, info);
+        }
     }
 
     /** Idles the main looper until the condition holds, for at most 10 s. */
@@ -83,7 +92,8 @@ public class LiveVideoCallTest {
     private LiveVideoCallActivity call(String nickname) throws InterruptedException {
         app.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putString(Constants.KEY_USERNAME, nickname).apply();
-        LiveVideoCallActivity activity = Robolectric.buildActivity(LiveVideoCallActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LiveVideoCallActivity.class).setup();
+        LiveVideoCallActivity activity = controller.get();
         waitFor(() -> activity.signaling.isInitiator || activity.signaling.isChannelReady);
         activity.waitingCountdown = 2;
         return activity;
@@ -102,6 +112,7 @@ public class LiveVideoCallTest {
         LiveVideoCallActivity a = call("alice");
         LiveVideoCallActivity b = call("bob");
         assertEquals(a.signaling.roomName, b.signaling.roomName);
+        assertEquals(1, LiveVideoCallActivity.iceServers.size());
         assertTrue(a.signaling.isInitiator);
         assertFalse(b.signaling.isInitiator);
 
@@ -129,16 +140,24 @@ public class LiveVideoCallTest {
         assertFalse(b.localRenderer.isMirror());
         waitFor(() -> !a.remoteRenderer.isMirror());
 
+        Thread capture = a.surfaceTextureHelper.getHandler().getLooper().getThread();
         a.findViewById(R.id.imgDisconnectCall).performClick();
         assertTrue(a.isFinishing());
         waitFor(b::isFinishing);
+        capture.join(5000);
+        assertFalse(capture.isAlive());
     }
 
+    /** Also on a device with no camera; the screen's destroy after the end toasts no second time. */
     @Test
     public void loneCallerEndsWhenCountdownRunsOut() throws Exception {
+        ShadowCamera.clearCameraInfo();
         LiveVideoCallActivity a = call("carol");
+        a.findViewById(R.id.imgCameraSwitch).performClick();
         waitFor(a::isFinishing);
         assertEquals("User Not Found.!", ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
