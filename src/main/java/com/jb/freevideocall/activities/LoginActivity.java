@@ -382,10 +382,10 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     /**
-     * Only an empty field is rejected here; the name is trimmed when it is saved.
+     * An empty or blank field is rejected here; the name is trimmed when it is saved.
      */
     void attemptLogin(){
-        if(usernameInput.getText().toString().equals("")){
+        if(usernameInput.getText().toString().trim().equals("")){
             startButton.setClickable(true);
             App.getInstance().showAlert(LoginActivity.this,"Username Required","Please enter username or nickname to meet the strangers.");
             return;

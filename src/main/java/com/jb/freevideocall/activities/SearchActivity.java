@@ -152,7 +152,7 @@ public class SearchActivity extends AppCompatActivity implements BroadcastCallba
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
-        // Registered as the app's current activity here and cleared again on back press.
+        // Registered as the app's current activity here and cleared again on back press or destroy.
         App.getInstance().currentActivity = this;
 
         readIntentExtras();
@@ -254,6 +254,12 @@ public class SearchActivity extends AppCompatActivity implements BroadcastCallba
         finish();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (App.getInstance().currentActivity == this) App.getInstance().currentActivity = null;
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {

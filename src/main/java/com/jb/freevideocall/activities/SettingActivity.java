@@ -110,7 +110,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     // gives ".../details?id=a.b".
                     String appName = "https://play.google.com/store/apps/details?id=" + getPackageName();
                     Intent settings = new Intent(Intent.ACTION_VIEW, Uri.parse(appName));
-                    startActivity(settings);
+                    if (Constants.isIntentResolvable(SettingActivity.this, settings)) {
+                        startActivity(settings);
+                    } else {
+                        Toast.makeText(SettingActivity.this, getString(R.string.noapp_available), Toast.LENGTH_SHORT).show();
+                    }
                 } else {
                     Toast.makeText(SettingActivity.this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                 }

@@ -168,10 +168,12 @@ public class SplashActivity extends BaseSplashActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1:
-                // Needs exactly four results, all granted. Anything else, including an empty
-                // array, asks again with the same four permissions and code 1, so each denial
-                // prompts again.
-                if (grantResults.length != 4 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED || grantResults[2] != PackageManager.PERMISSION_GRANTED || grantResults[3] != PackageManager.PERMISSION_GRANTED) {
+                // Needs exactly four results, all granted. Anything else asks again with the same
+                // four permissions and code 1, while one of them can still be asked for: a
+                // cancelled dialog (no results) or 'don't ask again' ends the asking.
+                boolean canAskAgain = false;
+                for (String permission : permissions) canAskAgain |= shouldShowRequestPermissionRationale(permission);
+                if (canAskAgain && (grantResults.length != 4 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED || grantResults[2] != PackageManager.PERMISSION_GRANTED || grantResults[3] != PackageManager.PERMISSION_GRANTED)) {
                     requestPermissions(new String[]{
                                     Manifest.permission.READ_PHONE_STATE,
                                     Manifest.permission.CAMERA,

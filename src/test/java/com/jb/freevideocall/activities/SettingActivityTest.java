@@ -59,8 +59,9 @@ public class SettingActivityTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(
                 "Get it here: https://play.google.com/store/apps/details?id=" + a.getPackageName()));
 
-        assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=" + a.getPackageName()),
-                click(a, R.id.textRateUs).getData());
+        Intent rate = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + a.getPackageName()));
+        resolve(a, rate);
+        assertEquals(rate.getData(), click(a, R.id.textRateUs).getData());
 
         ShadowToast.reset();
         assertNull(click(a, R.id.textMoreApps));
