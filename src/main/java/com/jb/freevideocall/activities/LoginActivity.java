@@ -93,7 +93,7 @@ public class LoginActivity extends AppCompatActivity {
 
         // adsContainer must be bound before setupBannerAd runs below, since the banner is added
         // into it.
-        adsContainer = (LinearLayout) findViewById(R.id.linearAds);
+        adsContainer = findViewById(R.id.linearAds);
 
         // Created regardless of network state or Constants.adsEnabled, so openNextScreen can use
         // it without a null check.
@@ -154,17 +154,17 @@ public class LoginActivity extends AppCompatActivity {
      */
     @SuppressLint("HardwareIds")
     private void initViews(){
-        progressIndicator = (AVLoadingIndicatorView) findViewById(R.id.stylishProgress);
-        userContainer = (RelativeLayout) findViewById(R.id.userContainer);
-        usernameInput = (EditText) findViewById(R.id.username);
-        startButton = (LinearLayout) findViewById(R.id.linearStart);
+        progressIndicator = findViewById(R.id.stylishProgress);
+        userContainer = findViewById(R.id.userContainer);
+        usernameInput = findViewById(R.id.username);
+        startButton = findViewById(R.id.linearStart);
         startButton.setClickable(true);
-        maleContainer = (LinearLayout) findViewById(R.id.linermale);
-        maleImage = (ImageView) findViewById(R.id.maleimgview);
-        maleRadio = (RadioButton) findViewById(R.id.maleradio);
-        femaleContainer = (LinearLayout) findViewById(R.id.linerfemale);
-        femaleImage = (ImageView) findViewById(R.id.femaleimgview);
-        femaleRadio = (RadioButton) findViewById(R.id.femaleradio);
+        maleContainer = findViewById(R.id.linermale);
+        maleImage = findViewById(R.id.maleimgview);
+        maleRadio = findViewById(R.id.maleradio);
+        femaleContainer = findViewById(R.id.linerfemale);
+        femaleImage = findViewById(R.id.femaleimgview);
+        femaleRadio = findViewById(R.id.femaleradio);
 
 
         deviceId = Settings.Secure.getString(getContentResolver(),
@@ -246,7 +246,7 @@ public class LoginActivity extends AppCompatActivity {
 
         ((TextView) findViewById(R.id.tvTermsCondition)).setText("By using this video chat you agree with our rules. Rules violators will be banned. Try to keep your face visible in camera frame.");
 
-        TextView tvTermsCondition = (TextView) findViewById(R.id.tvTermsCondition);
+        TextView tvTermsCondition = findViewById(R.id.tvTermsCondition);
         tvTermsCondition.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -63,10 +63,10 @@ com.google.android.gms.ads.InterstitialAd adMobInterstitial;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.privacymain_activity);
-        nextButtonContainer = (LinearLayout) findViewById(R.id.linNextButton);
-        final CheckBox checkbox = (CheckBox) findViewById(R.id.chkAccept);
-        final Button nextButton = (Button) findViewById(R.id.btnNext);
-        TextView tvPrivacyLink = (TextView) findViewById(R.id.txtPrivacyLink);
+        nextButtonContainer = findViewById(R.id.linNextButton);
+        final CheckBox checkbox = findViewById(R.id.chkAccept);
+        final Button nextButton = findViewById(R.id.btnNext);
+        TextView tvPrivacyLink = findViewById(R.id.txtPrivacyLink);
         tvPrivacyLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,7 +135,7 @@ com.google.android.gms.ads.InterstitialAd adMobInterstitial;
                 }
             };
 
-             GGAdview ggAdView = (GGAdview) findViewById(R.id.ggNativeAdView);
+             GGAdview ggAdView = findViewById(R.id.ggNativeAdView);
             ggAdView.x(greedyGameAdListenerNative);
 
         h0.a(this, "dca41d29", h0.a_2.INTERSTITIAL);

@@ -75,9 +75,9 @@ public class SearchActivity extends AppCompatActivity implements BroadcastCallba
     }
 
     private void bindViews() {
-        startLayout = (LinearLayout) findViewById(R.id.linearStart);
-        progressView = (AVLoadingIndicatorView) findViewById(R.id.stylishProgress);
-        searchText = (TextView) findViewById(R.id.tvSearch);
+        startLayout = findViewById(R.id.linearStart);
+        progressView = findViewById(R.id.stylishProgress);
+        searchText = findViewById(R.id.tvSearch);
 
         startLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class SearchActivity extends AppCompatActivity implements BroadcastCallba
             }
         });
 
-        final TextView textView = (TextView) findViewById(R.id.tvTermsCondition);
+        final TextView textView = findViewById(R.id.tvTermsCondition);
         textView.setText("By using this video chat you agree with our rules. Rules violators will be banned. Try to keep your face visible in camera frame.");
 
         textView.setOnClickListener(new View.OnClickListener() {
@@ -108,7 +108,7 @@ public class SearchActivity extends AppCompatActivity implements BroadcastCallba
         getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_searching);
-        adsLayout = (LinearLayout) findViewById(R.id.linearAds);
+        adsLayout = findViewById(R.id.linearAds);
 
         adLoader = new AdLoader(SearchActivity.this,adsLayout,null);
         adLoader.load();

@@ -147,7 +147,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        adsLayout = (LinearLayout) findViewById(R.id.linearAds);
+        adsLayout = findViewById(R.id.linearAds);
 
         // Ads load only when online and enabled. An exception in either load is logged and the
         // screen still opens, possibly with a banner but no interstitial.
@@ -160,7 +160,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             }
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // getSupportActionBar returns the toolbar only after this call, so the up arrow is enabled
         // afterwards.
         setSupportActionBar(toolbar);
@@ -177,11 +177,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        videoSettingsButton = (TextView) findViewById(R.id.textVideoSettings);
-        shareButton = (TextView) findViewById(R.id.textShareApp);
-        rateButton = (TextView) findViewById(R.id.textRateUs);
-        moreAppsButton = (TextView) findViewById(R.id.textMoreApps);
-        privacyButton = (TextView) findViewById(R.id.textPrivacyPolicy);
+        videoSettingsButton = findViewById(R.id.textVideoSettings);
+        shareButton = findViewById(R.id.textShareApp);
+        rateButton = findViewById(R.id.textRateUs);
+        moreAppsButton = findViewById(R.id.textMoreApps);
+        privacyButton = findViewById(R.id.textPrivacyPolicy);
 
         videoSettingsButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);

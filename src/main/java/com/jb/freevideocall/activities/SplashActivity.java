@@ -52,7 +52,7 @@ public class SplashActivity extends BaseSplashActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
-        TextView textView = (TextView) findViewById(R.id.textvideochat);
+        TextView textView = findViewById(R.id.textvideochat);
 
 
         MediationAds.init(SplashActivity.this,"YOUR_APP_KEY", MediationAds.AdUnit.INTERSTITIAL);

@@ -80,7 +80,7 @@ public class StartActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
-        adsLayout = (LinearLayout) findViewById(R.id.linearAds);
+        adsLayout = findViewById(R.id.linearAds);
 
         // The ad container is loaded here and refreshed on every resume.
         adLoader = new AdLoader(StartActivity.this, adsLayout, null);

@@ -26,10 +26,10 @@ public class TermsAndConditionActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_terms_and_condition);
-        WebView terms = (WebView)this.findViewById(R.id.webview);
+        WebView terms = this.findViewById(R.id.webview);
         // Loaded from the app's assets, so it needs no connection.
         terms.loadUrl("file:///android_asset/termsandcondition.html");
-        Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
+        Toolbar toolbar = this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
         if(this.getSupportActionBar() != null) {
             this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
