@@ -611,7 +611,7 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
             if(userHangUp)
                 finish();
             else {
-                Toast.makeText(LiveVideoCallActivity.this, "" + toastMessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(LiveVideoCallActivity.this, toastMessage, Toast.LENGTH_SHORT).show();
                 finish();
             }
         }
@@ -650,8 +650,6 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
         cameraSwitchButton = findViewById(R.id.imgCameraSwitch);
         likeButton = findViewById(R.id.imgLike);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setReverseLayout(true);
         emojiRecyclerView = findViewById(R.id.recylerViewSelectEmoji);
         emojiRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, true));
 
@@ -1022,8 +1020,7 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     @Override
@@ -1247,7 +1244,6 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
             public void onResponse(Call<VideoCallUserModel> call, Response<VideoCallUserModel> response) {
                 VideoCallUserModel callUser = response.body();
                 if (callUser != null) {
-                    String userId = callUser.getUser_id();
                     String roomId = callUser.getRoom_id();
                     // The room name must be set before startCall, which calls signaling.init.
                     signaling.roomName = roomId;

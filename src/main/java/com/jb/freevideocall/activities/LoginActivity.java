@@ -484,7 +484,6 @@ public class LoginActivity extends AppCompatActivity {
         // button is re-enabled and an alert is shown.
         if(resultCode==1002){
             boolean isLoggedSuccessfully = data.getBooleanExtra("login_result", false);
-            String errorMessage = data.getStringExtra("login_error_message");
             if(!isLoggedSuccessfully){
                 userContainer.setVisibility(View.VISIBLE);
                 progressIndicator.setVisibility(View.GONE);

@@ -458,7 +458,7 @@ com.google.android.gms.ads.InterstitialAd adMobInterstitial;
      */
     void checkVersionAndProceed(){
         try {
-            final int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+            getPackageManager().getPackageInfo(getPackageName(), 0);
             showInterstitialThenStart();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

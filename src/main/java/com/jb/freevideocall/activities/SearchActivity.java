@@ -175,8 +175,7 @@ public class SearchActivity extends AppCompatActivity implements BroadcastCallba
         // A relaunch of this instance overwrites runForCall only when the new intent carries
         // extras.
         if (intent.getExtras() != null){
-            boolean isBlocked = intent.getExtras().getBoolean("isRunForCall");
-            runForCall = isBlocked;
+            runForCall = intent.getExtras().getBoolean("isRunForCall");
         }
     }
 

@@ -86,8 +86,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 // More apps needs a connection and an app able to open the URL. Each missing
                 // condition gives its own toast.
                 if (Constants.isOnline(SettingActivity.this)) {
-                    String appName = Constants.moreAppsUrl;
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appName));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.moreAppsUrl));
                     if (Constants.isIntentResolvable(SettingActivity.this, intent)) {
                         startActivity(intent);
                     } else {

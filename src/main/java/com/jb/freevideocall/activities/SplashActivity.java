@@ -89,8 +89,6 @@ public class SplashActivity extends BaseSplashActivity {
             @Override
             public void onComplete(@NonNull Task<Boolean> task) {
                 if (task.isSuccessful()) {
-                    boolean updated = task.getResult();
-
                     // The ids are copied into static Constants before initAds, so later screens
                     // read the fetched values.
                     Constants.bannerAdId = remoteConfig.getString("jb_banner");

@@ -15,9 +15,6 @@ import com.jb.videochat.videocall.R;
  */
 public class TermsAndConditionActivity extends AppCompatActivity {
 
-    public TermsAndConditionActivity() {
-    }
-
     public void onBackPressed() {
         // Plain back with no ad, unlike the other screens.
         super.onBackPressed();
@@ -35,7 +32,7 @@ public class TermsAndConditionActivity extends AppCompatActivity {
             this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        toolbar.setTitleTextColor(ContextCompat.getColor(this, 17170443));
+        toolbar.setTitleTextColor(ContextCompat.getColor(this, android.R.color.white));
         toolbar.setTitle(this.getString(R.string.terms_and_condition));
         // The toolbar arrow takes the same path as the hardware back key.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -311,7 +311,7 @@ public class UserDetailsCallScreen extends AppCompatActivity {
                 @Override
                 public void run() {
                     dialog.dismiss();
-                    UserDetailsCallScreen.this.facebookInterstitial.show();
+                    facebookInterstitial.show();
                 }
             }, 1500);
 

@@ -7,13 +7,8 @@ import java.util.ArrayList;
  */
 public class VideoCallUserModel {
 
-    private String user_id;
     private String room_id;
     private ArrayList<StunServerModel> stun_server;
-
-    public String getUser_id() {
-        return user_id;
-    }
 
     public String getRoom_id() {
         return room_id;
