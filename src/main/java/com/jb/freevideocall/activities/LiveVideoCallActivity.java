@@ -778,9 +778,9 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
         // built-in defaults are used only when the list is still empty.
         if (iceServers == null || iceServers.size() == 0) {
             iceServers = new ArrayList<>();
-            PeerConnection.IceServer server1 = PeerConnection.IceServer.builder("stun:stun.l.google.com:19302")
+            PeerConnection.IceServer stunServer = PeerConnection.IceServer.builder("stun:stun.l.google.com:19302")
                     .createIceServer();
-            iceServers.add(server1);
+            iceServers.add(stunServer);
             PeerConnection.IceServer turnServer = PeerConnection.IceServer.builder("turn:numb.viagenie.ca")
                     .setUsername("TURN_USERNAME")
                     .setPassword("TURN_PASSWORD")
@@ -797,7 +797,7 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
         PeerConnectionFactory.Options options = new PeerConnectionFactory.Options();
         DefaultVideoEncoderFactory defaultVideoEncoderFactory = new DefaultVideoEncoderFactory(eglBase.getEglBaseContext(), true, true);
         DefaultVideoDecoderFactory defaultVideoDecoderFactory = new DefaultVideoDecoderFactory(eglBase.getEglBaseContext());
-        AudioDeviceModule audioDeviceModule = createAudioDeviceModule2();
+        AudioDeviceModule audioDeviceModule = createAudioDeviceModule();
         peerConnectionFactory = PeerConnectionFactory.builder()
                 .setOptions(options)
                 .setAudioDeviceModule(audioDeviceModule)
@@ -978,7 +978,7 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
         signaling.emitMessage("got user media");
     }
 
-    AudioDeviceModule createAudioDeviceModule2() {
+    AudioDeviceModule createAudioDeviceModule() {
         JavaAudioDeviceModule.AudioRecordErrorCallback audioRecordErrorCallback = new JavaAudioDeviceModule.AudioRecordErrorCallback() {
             @Override
             public void onWebRtcAudioRecordInitError(String errorMessage) {
@@ -1253,11 +1253,11 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
                     if (stunServerList != null && stunServerList.size() > 0) {
                         for (int i = 0; i < stunServerList.size(); i++) {
                             StunServerModel stunServerModel = stunServerList.get(i);
-                            PeerConnection.IceServer server1 = PeerConnection.IceServer.builder(stunServerModel.getUrl())
+                            PeerConnection.IceServer iceServer = PeerConnection.IceServer.builder(stunServerModel.getUrl())
                                     .setUsername(stunServerModel.getUnm())
                                     .setPassword(stunServerModel.getPsw())
                                     .createIceServer();
-                            iceServers.add(server1);
+                            iceServers.add(iceServer);
                         }
                     }
                     if (ContextCompat.checkSelfPermission(LiveVideoCallActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(LiveVideoCallActivity.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {

@@ -77,7 +77,7 @@ public class LoginActivity extends AppCompatActivity {
         // Remote setup is attempted only when online. Offline, only a toast is shown and the
         // screen still loads.
         if (Constants.needsRemoteSetup(this)) {
-            if (Constants.isNetworkAvailable(this)) {
+            if (Constants.isOnline(this)) {
                 Constants.runRemoteSetup(this);
             } else {
                 Toast.makeText(this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
@@ -133,7 +133,7 @@ public class LoginActivity extends AppCompatActivity {
         // The banner and the AdMob interstitial exist only if the device was online and ads were
         // enabled at creation. Otherwise both fields stay null, and the null checks in the
         // lifecycle methods, the back press and the settings button cover that.
-        if(Constants.isNetworkAvailable(this)&&Constants.adsEnabled) {
+        if(Constants.isOnline(this)&&Constants.adsEnabled) {
 
             // Exceptions are logged and dropped. If the banner setup throws, the interstitial
             // setup is skipped as well.
@@ -307,7 +307,7 @@ public class LoginActivity extends AppCompatActivity {
      * before loading starts.
      */
     void setupBannerAd() {
-        if (Constants.isNetworkAvailable(this)) {
+        if (Constants.isOnline(this)) {
             adMobBannerView= new com.google.android.gms.ads.AdView(this);
             adMobBannerView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             adMobBannerView.setAdUnitId(Constants.ADMOB_BANNER_ID);
@@ -323,7 +323,7 @@ public class LoginActivity extends AppCompatActivity {
      */
     private boolean checkPermissions() {
         int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-        int phppePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
+        int phonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
         int audioPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
 
         List<String> listPermissionsNeeded = new ArrayList<>();
@@ -331,7 +331,7 @@ public class LoginActivity extends AppCompatActivity {
         if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
         }
-        if (phppePermission != PackageManager.PERMISSION_GRANTED) {
+        if (phonePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_PHONE_STATE);
         }
         if (audioPermission != PackageManager.PERMISSION_GRANTED) {
@@ -391,7 +391,7 @@ public class LoginActivity extends AppCompatActivity {
             return;
         }
 
-        if(Constants.isNetworkAvailable(this)){
+        if(Constants.isOnline(this)){
             // The form is hidden and the spinner shown. onActivityResult restores the form if a
             // result reports failure.
             userContainer.setVisibility(View.GONE);
@@ -411,7 +411,7 @@ public class LoginActivity extends AppCompatActivity {
      * directly.
      */
     private void openNextScreen() {
-        if(Constants.isNetworkAvailable(this)) {
+        if(Constants.isOnline(this)) {
             if (autoRefreshInterstitial.b()) {
                 autoRefreshInterstitial.m();
             } else {

@@ -55,7 +55,7 @@ public class SearchActivity extends AppCompatActivity implements BroadcastCallba
      * onCreate has written false.
      */
     private void checkConnectionAndProceed() {
-        if (!AdPrefs.getBoolean(AdPrefs.KEY,true,this) && Constants.isOnline(SearchActivity.this)) {
+        if (!AdPrefs.getBoolean(AdPrefs.SEARCH_BLOCKED,true,this) && Constants.isOnline(SearchActivity.this)) {
             showAdOrStartCall();
         }
     }
@@ -161,7 +161,7 @@ public class SearchActivity extends AppCompatActivity implements BroadcastCallba
         BroadcastUtils.register(this);
         // Writing false here lets checkConnectionAndProceed go on. onBackPressed writes true, so a
         // search callback still pending after leaving cannot start a call.
-        AdPrefs.setBoolean(AdPrefs.KEY,false,this);
+        AdPrefs.saveBoolean(AdPrefs.SEARCH_BLOCKED,false,this);
 
     }
     @Override
@@ -266,7 +266,7 @@ public class SearchActivity extends AppCompatActivity implements BroadcastCallba
         App.getInstance().currentActivity = null;
 
 
-        AdPrefs.setBoolean(AdPrefs.KEY,true,this);
+        AdPrefs.saveBoolean(AdPrefs.SEARCH_BLOCKED,true,this);
 
         // When an interstitial is ready it is shown, and leaving waits for it to close. Otherwise
         // leaving happens at once.

@@ -107,10 +107,10 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 if (Constants.isOnline(SettingActivity.this)) {
                     // The store URL is built from the package name. For example, package "a.b"
                     // gives ".../details?id=a.b".
-                    String appName = "https://play.google.com/store/apps/details?id=" + getPackageName();
-                    Intent settings = new Intent(Intent.ACTION_VIEW, Uri.parse(appName));
-                    if (Constants.isIntentResolvable(SettingActivity.this, settings)) {
-                        startActivity(settings);
+                    String storeUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();
+                    Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl));
+                    if (Constants.isIntentResolvable(SettingActivity.this, rateIntent)) {
+                        startActivity(rateIntent);
                     } else {
                         Toast.makeText(SettingActivity.this, getString(R.string.noapp_available), Toast.LENGTH_SHORT).show();
                     }

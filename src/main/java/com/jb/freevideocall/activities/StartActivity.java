@@ -203,9 +203,9 @@ public class StartActivity extends AppCompatActivity {
                 if (Constants.isOnline(StartActivity.this)) {
                     // The store URL is built from the package name, the same as on the settings
                     // screen.
-                    String appName = "https://play.google.com/store/apps/details?id=" + getPackageName();
-                    Intent settings = new Intent(Intent.ACTION_VIEW, Uri.parse(appName));
-                    startActivity(settings);
+                    String storeUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();
+                    Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl));
+                    startActivity(rateIntent);
                 } else {
                     Toast.makeText(StartActivity.this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                 }

@@ -68,7 +68,7 @@ public class UserDetailsCallScreen extends AppCompatActivity {
         try {
             h0.a(this, "YOUR_IRONSOURCE_APP_KEY", h0.a_2.INTERSTITIAL);
             // Loading starts here; onResume starts a new load only while this ad is not loaded.
-            facebookInterstitial = new InterstitialAd(UserDetailsCallScreen.this, Constants.INTERSTITAIL);
+            facebookInterstitial = new InterstitialAd(UserDetailsCallScreen.this, Constants.FB_SECOND_INTERSTITIAL_ID);
             facebookInterstitial.loadAd();
             initAdMobInterstitial();
         } catch (Exception e) {
@@ -444,7 +444,7 @@ public class UserDetailsCallScreen extends AppCompatActivity {
      */
     void initAdMobInterstitial() {
         adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
-        adMobInterstitial.setAdUnitId(Constants.SAMALL_GOOGLE);
+        adMobInterstitial.setAdUnitId(Constants.ADMOB_SECOND_INTERSTITIAL_ID);
         loadAdMobInterstitial();
     }
 

@@ -83,7 +83,7 @@ public class VideoSettingsActivity extends AppCompatActivity
     void loadBannerAd() {
         // Adds a banner only into an empty container, so repeated calls do not stack several ad
         // views.
-        if (Constants.shouldShowAds(this) && adsContainer.getChildCount() <= 0) {
+        if (Constants.canShowAds(this) && adsContainer.getChildCount() <= 0) {
             adView = new AdView(this);
             adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(Constants.ADMOB_BANNER);

@@ -13,7 +13,7 @@ public class AdPrefs {
     /**
      * True while no search may start a call (SearchActivity writes false on create, true on back).
      */
-    public static final String KEY = "search_blocked";
+    public static final String SEARCH_BLOCKED = "search_blocked";
     public static final String SESSION_FLAG = "session_flag";
     public static final String DEVICE_ID = "device_id";
 
@@ -25,12 +25,8 @@ public class AdPrefs {
         return prefs(context).getBoolean(key, defaultValue);
     }
 
-    public static void setBoolean(String key, boolean value, Context context) {
-        prefs(context).edit().putBoolean(key, value).apply();
-    }
-
     public static void saveBoolean(String key, boolean value, Context context) {
-        setBoolean(key, value, context);
+        prefs(context).edit().putBoolean(key, value).apply();
     }
 
     public static void saveString(String key, String value, Context context) {

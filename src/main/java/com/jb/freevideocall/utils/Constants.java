@@ -34,9 +34,9 @@ public class Constants {
     public static final String ADMOB_BANNER = "admob-banner-placeholder";
     public static final String ADMOB_BANNER_ID = "admob-rectangle-placeholder";
     public static final String ADMOB_INTERSTITIAL_ID = "admob-interstitial-placeholder";
-    public static final String SAMALL_GOOGLE = "admob-interstitial-2-placeholder";
+    public static final String ADMOB_SECOND_INTERSTITIAL_ID = "admob-interstitial-2-placeholder";
     public static final String FB_INTERSTITIAL_ID = "fb-interstitial-placeholder";
-    public static final String INTERSTITAIL = "fb-interstitial-2-placeholder";
+    public static final String FB_SECOND_INTERSTITIAL_ID = "fb-interstitial-2-placeholder";
 
     public static final String moreAppsUrl = "https://play.google.com/store/apps";
     private static final String PRIVACY_POLICY_URL = "file:///android_asset/privacypolicy.html";
@@ -124,19 +124,11 @@ public class Constants {
         return info != null && info.isConnected();
     }
 
-    public static boolean isNetworkAvailable(Context context) {
-        return isOnline(context);
-    }
-
     /**
      * Ads show only when the remote config turned them on and the device is online.
      */
     public static boolean canShowAds(Context context) {
         return adsEnabled && isOnline(context);
-    }
-
-    public static boolean shouldShowAds(Context context) {
-        return canShowAds(context);
     }
 
     public static boolean isIntentResolvable(Context context, Intent intent) {
