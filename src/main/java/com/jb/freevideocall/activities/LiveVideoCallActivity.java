@@ -1042,7 +1042,7 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
             // The local preview is mirrored only for the front camera, and the peer is told so it
             // can mirror its remote view to match.
             case R.id.imgCameraSwitch: {
-                frontCamera = frontCamera ? false : true;
+                frontCamera = !frontCamera;
                 localRenderer.setMirror(frontCamera);
                 signaling.emitCameraFlag(frontCamera);
                 if (videoCapturer != null) ((CameraVideoCapturer) videoCapturer).switchCamera(null);
@@ -1140,8 +1140,7 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
 
         if (Constants.canShowAds(LiveVideoCallActivity.this)) {
             if (Constants.adsEnabled) {
-                // This condition reduces to adNetwork being "facebook".
-                if (!Constants.adNetwork.equals("admob") && Constants.adNetwork.equals("facebook")) {
+                if (Constants.adNetwork.equals("facebook")) {
                     try {
                         loadFacebookAd();
                     }catch (Exception e){

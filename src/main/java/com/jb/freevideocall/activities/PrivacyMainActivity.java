@@ -437,18 +437,14 @@ com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     protected void onResume() {
         super.onResume();
         try {
-            {
-
-                if (!h0.b()) {
-                    h0.c();
-                }
-
-                if (facebookInterstitial != null && !facebookInterstitial.isAdLoaded()) {
-                    facebookInterstitial.loadAd();
-                }
-                loadAdMobInterstitial();
-
+            if (!h0.b()) {
+                h0.c();
             }
+
+            if (facebookInterstitial != null && !facebookInterstitial.isAdLoaded()) {
+                facebookInterstitial.loadAd();
+            }
+            loadAdMobInterstitial();
         } catch (Exception e) {
             e.printStackTrace();
         }
